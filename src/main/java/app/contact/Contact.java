@@ -240,6 +240,10 @@ public abstract class Contact {
 		return this;
 	}
 
+	public int getContactId() {
+		return contactId;
+	}
+
 	public List<EmailItem> getEmails() {
 		return emails;
 	}

@@ -1,12 +1,13 @@
 package app.outcome;
 
-import o.a0.d.m_2;
-import o.u;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shared stateless default for onSuccess, returning the unit value.
  */
-final class NoOpAction extends m_2 implements o.a0.c.a<u> {
+final class NoOpAction extends Lambda<Unit> implements Function0<Unit> {
 	public static final NoOpAction INSTANCE = new NoOpAction();
 
 	NoOpAction() {
@@ -17,8 +18,8 @@ final class NoOpAction extends m_2 implements o.a0.c.a<u> {
 	}
 
 	@Override
-	public u invoke() {
+	public Unit invoke() {
 		doNothing();
-		return u.a;
+		return Unit.INSTANCE;
 	}
 }

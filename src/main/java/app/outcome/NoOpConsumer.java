@@ -1,13 +1,13 @@
 package app.outcome;
 
-import o.a0.c.l_2;
-import o.a0.d.m_2;
-import o.u;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shared default for onResult that accepts any argument and ignores it.
  */
-final class NoOpConsumer extends m_2 implements l_2<Object, u> {
+final class NoOpConsumer extends Lambda<Unit> implements Function1<Object, Unit> {
 	public static final NoOpConsumer INSTANCE = new NoOpConsumer();
 
 	NoOpConsumer() {
@@ -18,8 +18,8 @@ final class NoOpConsumer extends m_2 implements l_2<Object, u> {
 	}
 
 	@Override
-	public u invoke(Object o) {
+	public Unit invoke(Object o) {
 		consume(o);
-		return u.a;
+		return Unit.INSTANCE;
 	}
 }

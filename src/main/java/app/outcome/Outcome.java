@@ -1,17 +1,19 @@
 package app.outcome;
 
-import o.a0.c.l_2;
-import o.a0.d.g_2;
-import o.u;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 @SuppressWarnings("WeakerAccess")
 public final class Outcome<Result, Exception> {
 	public static final Builder Companion = new Builder(null);
 	// runs after the completion and failure callbacks
-	private o.a0.c.a<u> onSuccess = NoOpAction.INSTANCE;
-	private l_2<? super Exception, u> onFailure;
-	private l_2<? super Result, u> onResult = NoOpConsumer.INSTANCE;
-	private o.a0.c.a<u> onComplete;
+	private Function0<Unit> onSuccess = NoOpAction.INSTANCE;
+	private Function1<? super Exception, Unit> onFailure;
+	private Function1<? super Result, Unit> onResult = NoOpConsumer.INSTANCE;
+	private Function0<Unit> onComplete;
 
 	/**
 	 * By default both completion and failure fall through to onSuccess, so onSuccess runs once on
@@ -36,36 +38,36 @@ public final class Outcome<Result, Exception> {
 		onComplete.invoke();
 	}
 
-	public void setOnSuccess(o.a0.c.a<u> func) {
-		o.a0.d.l_2.f(func, "func");
+	public void setOnSuccess(Function0<Unit> func) {
+		Intrinsics.checkNotNullParameter(func, "func");
 
 		onSuccess = func;
 	}
 
-	public void addOnComplete(o.a0.c.a<u> func) {
-		o.a0.d.l_2.f(func, "func");
+	public void addOnComplete(Function0<Unit> func) {
+		Intrinsics.checkNotNullParameter(func, "func");
 
 		// The new handler runs first, then onSuccess; any earlier completion handler is dropped.
 		onComplete = () -> {
 			func.invoke();
 			onSuccess.invoke();
-			return u.a;
+			return Unit.INSTANCE;
 		};
 	}
 
-	public void addOnFailure(l_2<? super Exception, u> func) {
-		o.a0.d.l_2.f(func, "func");
+	public void addOnFailure(Function1<? super Exception, Unit> func) {
+		Intrinsics.checkNotNullParameter(func, "func");
 
 		// Same ordering as addOnComplete: the failure handler runs before onSuccess.
 		onFailure = error -> {
 			func.invoke(error);
 			onSuccess.invoke();
-			return u.a;
+			return Unit.INSTANCE;
 		};
 	}
 
-	public void setOnResult(l_2<? super Result, u> func) {
-		o.a0.d.l_2.f(func, "func");
+	public void setOnResult(Function1<? super Result, Unit> func) {
+		Intrinsics.checkNotNullParameter(func, "func");
 
 		onResult = func;
 	}
@@ -75,13 +77,13 @@ public final class Outcome<Result, Exception> {
 		private Builder() {
 		}
 
-		public Builder(g_2 marker) {
+		public Builder(DefaultConstructorMarker marker) {
 			this();
 		}
 
 		@SuppressWarnings("unused")
-		public final <Result, Exception> void completed(l_2<? super Outcome<Result, Exception>, u> block) {
-			o.a0.d.l_2.f(block, "$this$completed");
+		public final <Result, Exception> void completed(Function1<? super Outcome<Result, Exception>, Unit> block) {
+			Intrinsics.checkNotNullParameter(block, "$this$completed");
 
 			Outcome<Result, Exception> outcome = new Outcome<>();
 			block.invoke(outcome);
@@ -91,8 +93,8 @@ public final class Outcome<Result, Exception> {
 		/**
 		 * Only the failure path fires; onResult is not invoked.
 		 */
-		public final <Result, Exception> void failure(l_2<? super Outcome<Result, Exception>, u> block, Exception exception) {
-			o.a0.d.l_2.f(block, "$this$failure");
+		public final <Result, Exception> void failure(Function1<? super Outcome<Result, Exception>, Unit> block, Exception exception) {
+			Intrinsics.checkNotNullParameter(block, "$this$failure");
 
 			Outcome<Result, Exception> store = new Outcome<>();
 			block.invoke(store);
@@ -102,8 +104,8 @@ public final class Outcome<Result, Exception> {
 		/**
 		 * Only onResult runs here; onSuccess is not triggered on this path.
 		 */
-		public final <Result, Exception> void result(l_2<? super Outcome<Result, Exception>, u> block, Result result) {
-			o.a0.d.l_2.f(block, "$this$result");
+		public final <Result, Exception> void result(Function1<? super Outcome<Result, Exception>, Unit> block, Result result) {
+			Intrinsics.checkNotNullParameter(block, "$this$result");
 
 			Outcome<Result, Exception> wrapper = new Outcome<>();
 			block.invoke(wrapper);

@@ -69,23 +69,23 @@ public class EmergencyNotifier {
 
         // Create a notification
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, EmergencyNotifier.CHANNEL_ID);
-        mBuilder.q("Emergency");
-        mBuilder.I(android.R.drawable.ic_popup_reminder);
-        mBuilder.p(message);
-        mBuilder.r(-1);
-        mBuilder.E(2);
-        mBuilder.j(true);
-        mBuilder.R(0L);
+        mBuilder.setContentTitle("Emergency");
+        mBuilder.setSmallIcon(android.R.drawable.ic_popup_reminder);
+        mBuilder.setContentText(message);
+        mBuilder.setDefaults(-1);
+        mBuilder.setPriority(2);
+        mBuilder.setAutoCancel(true);
+        mBuilder.setWhen(0L);
         // Set on the builder too, because below API 26 there is no channel to carry the vibration.
         long[] pattern = {100, 200, 300, 400, 500, 400, 300, 200, 400};
-        mBuilder.P(pattern);
+        mBuilder.setVibrate(pattern);
 
         // On Notification click open the EmergencyAlertActivity
-        mBuilder.o(pendingIntent);
+        mBuilder.setContentIntent(pendingIntent);
 
-        mBuilder.a(android.R.id.closeButton, context.getResources().getString(R.string.btn_cancel_alert), cancelPendingIntent);
+        mBuilder.addAction(android.R.id.closeButton, context.getResources().getString(R.string.btn_cancel_alert), cancelPendingIntent);
 
-        Notification notification = mBuilder.c();
+        Notification notification = mBuilder.build();
         return notification;
     }
 
