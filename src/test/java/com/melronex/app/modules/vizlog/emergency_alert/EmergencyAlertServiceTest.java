@@ -90,6 +90,16 @@ public class EmergencyAlertServiceTest {
     }
 
     @Test
+    public void aRestartWithoutIntentPostsTheDefaultNotification() {
+        EmergencyAlertService service = Robolectric.buildService(EmergencyAlertService.class).create().get();
+
+        service.onStartCommand(null, 0, 1);
+
+        assertEquals(app.getString(R.string.msg_default_emergency_alert), shadowOf(service)
+                .getLastForegroundNotification().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    @Test
     public void afterTheTenthPlayTheServiceBroadcastsTheEndAndStops() throws Exception {
         EmergencyAlertService service = start("member_emergency_buzzer");
         Activity screen = Robolectric.buildActivity(EmergencyAlertActivity.class,
