@@ -52,8 +52,6 @@ public class EmergencyNotifier {
         // Create Intent to open the EmergencyAlertActivity
         Intent intent = new Intent(context, EmergencyAlertActivity.class);
 
-        // The emergency type is not passed here, so opening from the notification shows the
-        // default title and icon.
         if(alertMap != null){
 
             intent.putExtra("complex", alertMap.get("complex"));
@@ -61,6 +59,7 @@ public class EmergencyNotifier {
             intent.putExtra("unit_number", alertMap.get("unit_number"));
             intent.putExtra("member_name", alertMap.get("member_name"));
             intent.putExtra("member_mobile", alertMap.get("member_mobile"));
+            intent.putExtra("emergency_type", alertMap.get("emergency_type"));
 
         }
 

@@ -69,6 +69,7 @@ public class EmergencyAlertServiceTest {
         assertEquals(app.getString(R.string.msg_emergency_alert, "ravi kumar", "402", "B Wing", "Green Acres"),
                 notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(app.getString(R.string.btn_cancel_alert), notification.actions[0].title.toString());
+        assertEquals("fire", shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("emergency_type"));
 
         assertEquals(1, players.size());
         assertEquals(State.STARTED, shadowOf(players.get(0)).getState());
