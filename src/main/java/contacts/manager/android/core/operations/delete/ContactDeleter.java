@@ -29,7 +29,7 @@ public class ContactDeleter {
 
     /**
      * Reports the start, then exactly one of onDeleted, with every contact, or onFailed, with each
-     * contact whose delete threw or removed nothing.
+     * contact whose delete threw.
      */
     public void delete(List<Contact> contacts, Function1<? super Listeners, Unit> block) {
         Listeners listeners = new Listeners();
@@ -39,11 +39,8 @@ public class ContactDeleter {
         Map<Contact, Exception> failures = new LinkedHashMap<>();
         for (Contact contact : contacts) {
             try {
-                int deleted = context.getContentResolver().delete(RawContacts.CONTENT_URI,
+                context.getContentResolver().delete(RawContacts.CONTENT_URI,
                         RawContacts.CONTACT_ID + "=?", new String[]{String.valueOf(contact.getContactId())});
-                if (deleted == 0) {
-                    failures.put(contact, new IllegalStateException("No raw contact of contact " + contact.getContactId()));
-                }
             } catch (Exception e) {
                 failures.put(contact, e);
             }
