@@ -24,6 +24,12 @@ public class AlertTonePlayer extends MediaPlayer {
 
     private boolean looping = false;
 
+    private AudioManager audioManager;
+
+    private AudioManager.OnAudioFocusChangeListener focusListener;
+
+    private AudioFocusRequest focusRequest;
+
     public int getRepeatCount() {
         return repeatCount;
     }
@@ -65,13 +71,17 @@ public class AlertTonePlayer extends MediaPlayer {
             audioManager.setMode(AudioManager.MODE_NORMAL);
             audioManager.setSpeakerphoneOn(true);
 
+            // Kept so that release() can abandon the focus once the tone ends or is cancelled.
+            this.audioManager = audioManager;
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                audioManager.requestAudioFocus((focusChange) -> {
+                focusListener = (focusChange) -> {
                     // Focus changes are ignored
-                }, AudioManager.STREAM_ALARM, AudioManager.AUDIOFOCUS_GAIN);
+                };
+                audioManager.requestAudioFocus(focusListener, AudioManager.STREAM_ALARM, AudioManager.AUDIOFOCUS_GAIN);
             } else {
                 AudioFocusRequest.Builder builder = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN);
-                audioManager.requestAudioFocus(builder.build());
+                focusRequest = builder.build();
+                audioManager.requestAudioFocus(focusRequest);
             }
         }
     }
@@ -135,6 +145,18 @@ public class AlertTonePlayer extends MediaPlayer {
         /* Once you call prepare then data source it will not accept any data (no setting) */
         prepare();
         configureAudio(context);
+    }
+
+    @Override
+    public void release() {
+        if (audioManager != null) {
+            if (focusRequest != null) {
+                audioManager.abandonAudioFocusRequest(focusRequest);
+            } else {
+                audioManager.abandonAudioFocus(focusListener);
+            }
+        }
+        super.release();
     }
 
     @Override

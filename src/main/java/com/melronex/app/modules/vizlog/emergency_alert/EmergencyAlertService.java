@@ -31,6 +31,7 @@ public class EmergencyAlertService extends Service {
     private AlertTonePlayer player;
     private Handler handler;
     private EmergencyAlertReceiver receiver;
+    private boolean cancelled;
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -121,7 +122,8 @@ public class EmergencyAlertService extends Service {
         AlertLogger.log(TAG, alertMap);
 
         String action = alertMap.get("action");
-        if (action == null || action.trim().isEmpty()) {
+        // A cancel handled before this thread got here has already stopped the service.
+        if (cancelled || action == null || action.trim().isEmpty()) {
             return;
         }
 
@@ -136,6 +138,9 @@ public class EmergencyAlertService extends Service {
             playAlert(alertMap);
         } catch (Exception e) {
             e.printStackTrace();
+            if (player != null) {
+                player.release();
+            }
             player = null;
             stopSelfAndNotify();
         }
@@ -221,9 +226,13 @@ public class EmergencyAlertService extends Service {
         }
     }
 
-    void stopAlert() {
+    /**
+     * Synchronized with handleAlert, so a cancel waits for a player being set up and then stops it.
+     */
+    synchronized void stopAlert() {
 
         Log.d(TAG, "Stopping Alert...");
+        cancelled = true;
         if (player != null) {
             if (player.isPlaying()) {
                 player.stop();

@@ -82,7 +82,7 @@ public class EmergencyNotifier {
         // On Notification click open the EmergencyAlertActivity
         mBuilder.setContentIntent(pendingIntent);
 
-        mBuilder.addAction(android.R.id.closeButton, context.getResources().getString(R.string.btn_cancel_alert), cancelPendingIntent);
+        mBuilder.addAction(android.R.drawable.ic_menu_close_clear_cancel, context.getResources().getString(R.string.btn_cancel_alert), cancelPendingIntent);
 
         Notification notification = mBuilder.build();
         return notification;

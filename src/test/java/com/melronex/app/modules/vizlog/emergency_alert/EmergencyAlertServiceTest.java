@@ -3,6 +3,7 @@ package com.melronex.app.modules.vizlog.emergency_alert;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Looper;
 
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.util.DataSource;
@@ -45,8 +48,8 @@ public class EmergencyAlertServiceTest {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
     }
 
-    private EmergencyAlertService start(String action) throws Exception {
-        Intent intent = new Intent(app, EmergencyAlertService.class)
+    private Intent alert(String action) {
+        return new Intent(app, EmergencyAlertService.class)
                 .putExtra("action", action)
                 .putExtra("member_name", "ravi kumar")
                 .putExtra("member_mobile", "9876543210")
@@ -54,6 +57,10 @@ public class EmergencyAlertServiceTest {
                 .putExtra("building", "B Wing")
                 .putExtra("complex", "Green Acres")
                 .putExtra("emergency_type", "fire");
+    }
+
+    private EmergencyAlertService start(String action) throws Exception {
+        Intent intent = alert(action);
         ServiceController<EmergencyAlertService> controller = Workers.await(
                 () -> Robolectric.buildService(EmergencyAlertService.class, intent).create().startCommand(0, 1));
         shadowOf(Looper.getMainLooper()).idle();
@@ -123,6 +130,12 @@ public class EmergencyAlertServiceTest {
         assertEquals("service", end.getStringExtra("source"));
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertTrue(screen.isFinishing());
+        assertFocusAbandoned();
+    }
+
+    private void assertFocusAbandoned() {
+        ShadowAudioManager audio = shadowOf(app.getSystemService(AudioManager.class));
+        assertSame(audio.getLastAudioFocusRequest().audioFocusRequest, audio.getLastAbandonedAudioFocusRequest());
     }
 
     @Test
@@ -137,5 +150,27 @@ public class EmergencyAlertServiceTest {
         assertEquals(State.END, shadowOf(players.get(0)).getState());
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertTrue(screen.isFinishing());
+        assertFocusAbandoned();
+    }
+
+    @Test
+    public void aCancelHandledBeforeTheAlertThreadRunsStartsNeitherToneNorScreen() throws Exception {
+        ServiceController<EmergencyAlertService> controller =
+                Robolectric.buildService(EmergencyAlertService.class, alert("member_emergency_buzzer")).create();
+        EmergencyAlertService service = controller.get();
+
+        Workers.await(() -> {
+            // Holding the service's lock keeps the alert thread waiting at handleAlert while the cancel lands.
+            synchronized (service) {
+                controller.startCommand(0, 1);
+                shadowOf(service).getLastForegroundNotification().actions[0].actionIntent.send();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            return controller;
+        });
+
+        assertTrue(shadowOf(service).isStoppedBySelf());
+        assertTrue(players.isEmpty());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
