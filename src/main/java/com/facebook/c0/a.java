@@ -14,32 +14,25 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class a implements Serializable {
 
-    // Application id
-    private final String b;
+    private final String applicationId;
 
-    // Access token string, null when empty
-    private final String a;
+    // Null when empty
+    private final String accessTokenString;
     private static final long serialVersionUID = 1;
 
     public a(String token, String applicationId) {
-        String tokenValue;
         Intrinsics.checkNotNullParameter(applicationId, "applicationId");
-        this.b = applicationId;
+        this.applicationId = applicationId;
         // Normalizing here keeps equals and hashCode consistent for empty and null tokens.
-        if (Utility.isNullOrEmpty(token)) {
-            tokenValue = null;
-        } else {
-            tokenValue = token;
-        }
-        this.a = tokenValue;
+        this.accessTokenString = Utility.isNullOrEmpty(token) ? null : token;
     }
 
-    public final String a() {
-        return this.a;
+    public final String getAccessTokenString() {
+        return this.accessTokenString;
     }
 
-    public final String b() {
-        return this.b;
+    public final String getApplicationId() {
+        return this.applicationId;
     }
 
     @Override
@@ -48,7 +41,7 @@ public final class a implements Serializable {
             return false;
         }
         a other = (a) obj;
-        if (Utility.areObjectsEqual(other.a, this.a) && Utility.areObjectsEqual(other.b, this.b)) {
+        if (Utility.areObjectsEqual(other.accessTokenString, this.accessTokenString) && Utility.areObjectsEqual(other.applicationId, this.applicationId)) {
             return true;
         }
         return false;
@@ -56,9 +49,9 @@ public final class a implements Serializable {
 
     @Override
     public int hashCode() {
-        String token = this.a;
+        String token = this.accessTokenString;
         // A null token hashes as 0, so the hash is just the application id's hash.
-        return (token != null ? token.hashCode() : 0) ^ this.b.hashCode();
+        return (token != null ? token.hashCode() : 0) ^ this.applicationId.hashCode();
     }
 
     /**
@@ -66,10 +59,11 @@ public final class a implements Serializable {
      * through its fixed serialVersionUID.
      */
     private final Object writeReplace() {
-        return new a_2(this.a, this.b);
+        return new a_2(this.accessTokenString, this.applicationId);
     }
 
     // Serialized form, resolved back into the outer class on read
+    // Stored streams name this class (com.facebook.c0.a$a_2) and its fields a and b, so they stay.
     public static final class a_2 implements Serializable {
 
         private final String a;

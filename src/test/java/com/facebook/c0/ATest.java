@@ -25,7 +25,7 @@ public class ATest {
     public void emptyTokenEqualsNullTokenAndAppIdTellsPairsApart() {
         a empty = new a("", "app-1");
 
-        assertNull(empty.a());
+        assertNull(empty.getAccessTokenString());
         assertEquals(new a(null, "app-1"), empty);
         assertEquals(new a(null, "app-1").hashCode(), empty.hashCode());
         assertNotEquals(new a("token", "app-1"), new a("token", "app-2"));
@@ -60,7 +60,7 @@ public class ATest {
                 null, null, null, null, null, null, null);
 
         a pair = new a(accessToken);
-        assertEquals("user-token", pair.a());
-        assertEquals("1234567890", pair.b());
+        assertEquals("user-token", pair.getAccessTokenString());
+        assertEquals("1234567890", pair.getApplicationId());
     }
 }
