@@ -23,7 +23,7 @@ public class EmailItem extends ContactItem {
     @Override
     public int getDefaultType() {
 
-        return 0;
+        return Email.TYPE_CUSTOM;
     }
 
     @Override

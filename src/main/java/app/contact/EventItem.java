@@ -39,7 +39,7 @@ public class EventItem extends ContactItem {
     @Override
     public int getDefaultType() {
 
-        return 0;
+        return Event.TYPE_CUSTOM;
     }
 
     /**

@@ -41,7 +41,7 @@ public class PhoneItem extends ContactItem {
 	@Override
 	public int getDefaultType() {
 
-		return 0;
+		return Phone.TYPE_CUSTOM;
 	}
 
 	/**

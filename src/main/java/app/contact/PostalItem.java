@@ -36,12 +36,12 @@ public class PostalItem extends ContactItem {
     }
 
     /**
-     * Zero is returned even though isValidType accepts only TYPE_HOME through TYPE_OTHER.
+     * TYPE_CUSTOM is returned even though isValidType accepts only TYPE_HOME through TYPE_OTHER.
      */
     @Override
     public int getDefaultType() {
 
-        return 0;
+        return StructuredPostal.TYPE_CUSTOM;
     }
 
     /**

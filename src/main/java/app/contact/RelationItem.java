@@ -37,7 +37,7 @@ public class RelationItem extends ContactItem {
     @Override
     public int getDefaultType() {
 
-        return 0;
+        return Relation.TYPE_CUSTOM;
     }
 
     /**
