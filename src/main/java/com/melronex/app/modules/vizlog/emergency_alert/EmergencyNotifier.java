@@ -71,8 +71,8 @@ public class EmergencyNotifier {
         mBuilder.setContentTitle("Emergency");
         mBuilder.setSmallIcon(android.R.drawable.ic_popup_reminder);
         mBuilder.setContentText(message);
-        mBuilder.setDefaults(-1);
-        mBuilder.setPriority(2);
+        mBuilder.setDefaults(NotificationCompat.DEFAULT_ALL);
+        mBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
         mBuilder.setAutoCancel(true);
         mBuilder.setWhen(0L);
         // Set on the builder too, because below API 26 there is no channel to carry the vibration.
@@ -84,8 +84,7 @@ public class EmergencyNotifier {
 
         mBuilder.addAction(android.R.drawable.ic_menu_close_clear_cancel, context.getResources().getString(R.string.btn_cancel_alert), cancelPendingIntent);
 
-        Notification notification = mBuilder.build();
-        return notification;
+        return mBuilder.build();
     }
 
     private static String buildMessage(Context context, Map<String, String> alertMap) {
