@@ -39,8 +39,6 @@ public class EmergencyAlertService extends Service {
         // the service without a pending intent.
         Map<String, String> alertMap = parseIntent(intent);
         if (alertMap != null) {
-            String action = alertMap.get("action");
-
             // Start Service as Foreground with Notification to get maximum priority to service
             Notification notification = EmergencyNotifier.buildNotification(getApplicationContext(), alertMap);
             // startForeground is called on both branches because a service started as foreground
@@ -64,8 +62,8 @@ public class EmergencyAlertService extends Service {
         new Thread(() -> processAlert(alertMap)).start();
     }
 
-    private void processAlert(Map map) {
-        handleAlert((Map<String, String>) map);
+    private void processAlert(Map<String, String> map) {
+        handleAlert(map);
     }
 
     private Map<String, String> parseIntent(Intent intent) {
@@ -154,41 +152,23 @@ public class EmergencyAlertService extends Service {
     }
 
     void launchActivity(Map<String, String> alertMap) {
-        String complex = "";
-        String building = "";
-        String unitFlat = "";
-        String memberName = "";
-        String memberMobile = "";
-
-        Intent notificationIntent = new Intent(getApplicationContext(), EmergencyAlertActivity.class);
+        Intent intent = new Intent(getApplicationContext(), EmergencyAlertActivity.class);
 
         if(alertMap != null){
 
-            complex = alertMap.get("complex");
-            notificationIntent.putExtra("complex", complex);
+            intent.putExtra("complex", alertMap.get("complex"));
+            intent.putExtra("building", alertMap.get("building"));
+            intent.putExtra("unit_number", alertMap.get("unit_number"));
+            intent.putExtra("member_name", alertMap.get("member_name"));
+            intent.putExtra("member_mobile", alertMap.get("member_mobile"));
+            intent.putExtra("emergency_type", alertMap.get("emergency_type"));
 
-            building = alertMap.get("building");
-            notificationIntent.putExtra("building", building);
-
-            unitFlat = alertMap.get("unit_number");
-            notificationIntent.putExtra("unit_number", unitFlat);
-
-            memberName = alertMap.get("member_name");
-            notificationIntent.putExtra("member_name", memberName);
-
-
-            memberMobile = alertMap.get("member_mobile");
-            notificationIntent.putExtra("member_mobile", memberMobile);
-
-            String emergencyType = alertMap.get("emergency_type");
-            notificationIntent.putExtra("emergency_type", emergencyType);
-
-            notificationIntent.setAction(Intent.ACTION_MAIN);
+            intent.setAction(Intent.ACTION_MAIN);
             // The service has no task of its own, so NEW_TASK is required; CLEAR_TASK replaces any
             // earlier alert screen with fresh extras.
-            notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-            startActivity(notificationIntent);
+            startActivity(intent);
 
         }
 
@@ -211,8 +191,7 @@ public class EmergencyAlertService extends Service {
 
             player.setLooping(true);
 
-            int repeatCount = AlertHelper.getDefaultRepeatCount();
-            player.setRepeatCount(repeatCount);
+            player.setRepeatCount(AlertHelper.getDefaultRepeatCount());
 
             // The callback runs only after the last repeat; cancelling earlier goes through
             // stopAlert instead.
