@@ -115,7 +115,7 @@ public class ContactsManager {
                 callback.onNoContacts();
             }
         } else {
-            updateContacts(context, contacts, callback);
+            deleteContacts(context, contacts, callback);
         }
     }
 
@@ -124,7 +124,7 @@ public class ContactsManager {
      * Deletes exactly the given contacts; an empty list is rejected because removeContact handles
      * that case through onNoContacts.
      */
-    private void updateContacts(Context context, List<Contact> contacts, ContactsCallback callback) throws Exception {
+    private void deleteContacts(Context context, List<Contact> contacts, ContactsCallback callback) throws Exception {
 
         // Check Write Permission of Contact
         if (!PermissionChecker.hasWritePermission(context)) {
@@ -162,7 +162,7 @@ public class ContactsManager {
      * Exactly one method is expected per removeContact call, unless the delete is cancelled.
      */
     interface ContactsCallback {
-        void onSuccess(List<Contact> written);
+        void onSuccess(List<Contact> deleted);
 
         void onFailure(Map<Contact, Exception> failures);
 
